@@ -1,0 +1,13 @@
+package com.almevia.plugin.tygm.interfase;
+
+import com.alibaba.fastjson.JSONObject;
+import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
+
+import java.util.List;
+
+public interface Busi_inter {
+    /**
+     * Implementations receive the parsed request and a list of response strings.
+     */
+    JSONObject processBusi_service(JSONObject requestJson, List<String> responselist)throws AlmeviaPluginException;
+}

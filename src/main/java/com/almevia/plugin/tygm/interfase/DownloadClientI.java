@@ -1,0 +1,26 @@
+package com.almevia.plugin.tygm.interfase;
+
+import com.alibaba.fastjson.JSONObject;
+import com.almevia.plugin.tygm.entity.DownLoadFileResp;
+import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
+
+public interface DownloadClientI {
+
+    DownLoadFileResp downloadAllTheImage(JSONObject requestJson, CallBakI callBakI, String fileSavePath)throws AlmeviaPluginException;
+
+    DownLoadFileResp selectFileIdResp(String outerFileNo,String fileId,CallBakI callBakI)throws AlmeviaPluginException;
+
+    /**
+     * 根据请求参数自动生成下载文件时需要传递的json串
+     * @return JSONObject
+     */
+    JSONObject getPictureDownLoadJson(JSONObject requestJson, String fileId, String pageIndex);
+
+    JSONObject getFileDownLoadJson(JSONObject requestJson,String fileId);
+
+    /**
+     * Overload of downloadAllTheImage that takes the request as raw JSON text. Callers that
+     * already hold a JSONObject use the other form.
+     */
+    DownLoadFileResp downloadAllTheImage(String requestJson, CallBakI callBakI, String fileSavePath)throws AlmeviaPluginException;
+}
