@@ -251,9 +251,10 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                         }
                         ElectronicFile electronicFile = (ElectronicFile) pickUpFileResp.getFileList().get(0);
                         String absolutePath = "";
-                        // The path is joined with a backslash: save path "out", fileId "F1", page
-                        // 1 and type "jpg" give "out\F1_1.jpg". An existing file is overwritten.
-                        absolutePath = fileSavePath + "\\" + fileId + "_" + pageIndex + "." + electronicFile.getFileType();
+                        // The path is joined with the platform separator: save path "out", fileId
+                        // "F1", page 1 and type "jpg" give "out/F1_1.jpg" on Linux. An existing
+                        // file is overwritten.
+                        absolutePath = fileSavePath + File.separator + fileId + "_" + pageIndex + "." + electronicFile.getFileType();
                         try {
                             // The name is checked before the file is opened. A rejected name is
                             // only logged, and the path is still returned.

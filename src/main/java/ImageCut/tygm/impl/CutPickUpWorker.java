@@ -82,7 +82,7 @@ public class CutPickUpWorker implements Runnable{
                         if (fileName.indexOf('/') >= 0 || fileName.indexOf('\\') >= 0) {
                             throw new IOException("Invalid file name: " + fileName);
                         }
-                        absolutePath = fileSavePath + "\\" + fileName;
+                        absolutePath = fileSavePath + File.separator + fileName;
                         FileOutputStream out = new FileOutputStream(new File(absolutePath), false);
                         out.write(electronicFile.getFileByte());
                         out.flush();

@@ -250,7 +250,7 @@ public class UploadCientImpl implements UploadCientI {
 			long startZip = System.currentTimeMillis();
 			logger.info("开始进行压缩，开始时间为："+(startZip)+" 毫秒！");
 			// 生成字节流
-			InputStream inputStream =createUploadFileOfZipInputStream(upload, busiAfterJson, zipName, callBakI);
+			InputStream inputStream =createUploadFileOfZipInputStream(upload, perJsonObject, zipName, callBakI);
 			//压缩成功
 			callBakI.upadte("2", 1);
 			long endZip = System.currentTimeMillis();

@@ -6,6 +6,8 @@ import com.almevia.plugin.tygm.impl.DownloadClientImpl;
 import com.almevia.plugin.tygm.interfase.CallBakI;
 import com.almevia.plugin.tygm.interfase.DownloadClientI;
 
+import java.util.List;
+
 /*
  *文件下载测试实现类
  */
@@ -32,7 +34,7 @@ public class DownloadClientImplTest {
 			DownLoadFileResp downLoadFileResp = null;
 			downLoadFileResp = downloadClientI.downloadAllTheImage(param, callBack, fileSavePath);
 			String OpeResult = downLoadFileResp.getOpeResult();
-			String filePath = downLoadFileResp.getFilePath();
+			List<String> filePath = downLoadFileResp.getFilePath();
 			System.err.println("获取到的上传返回结果是："+OpeResult);
 		} catch (AlmeviaPluginException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.valvarel.teamsun.tygm.utils;
 
+import com.sun.xml.messaging.saaj.util.ByteOutputStream;
 import com.valvarel.teamsun.tygm.inter.AlmeviaCompressI;
 
 import java.io.BufferedInputStream;
