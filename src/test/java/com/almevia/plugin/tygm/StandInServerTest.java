@@ -1,5 +1,10 @@
 package com.almevia.plugin.tygm;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
 import com.almevia.plugin.tygm.interfase.CallBakI;
 import com.almevia.plugin.tygm.util.PropertiesUtil;
 
@@ -14,6 +19,7 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.TemporaryFolder;
 
 /**
@@ -55,5 +61,21 @@ public abstract class StandInServerTest {
 		return "{\"sysHead\":{\"opeSys\":\"" + opeSys + "\",\"opeType\":\"" + opeType + "\",\"opeUser\":\"user01\","
 				+ "\"opeOrg\":\"1100101\",\"opeTime\":\"20230626080000\"},\"busi\":" + busi
 				+ ",\"location\":\"1\",\"areaCode\":\"98\"}";
+	}
+
+	/** The stand-in holds exactly these pages, in this order, under fileId. */
+	protected static void assertStored(String fileId, String... contents) throws IOException {
+		List<byte[]> pages = server.pages(fileId);
+		assertEquals(contents.length, pages.size());
+		for (int i = 0; i < contents.length; i++) {
+			assertArrayEquals(contents[i].getBytes("UTF-8"), pages.get(i));
+		}
+	}
+
+	/** The call throws AlmeviaPluginException with this code; returns its message. */
+	protected static String assertRejected(String code, ThrowingRunnable call) {
+		AlmeviaPluginException e = assertThrows(AlmeviaPluginException.class, call);
+		assertEquals(code, e.getExceptionCode());
+		return e.getMessage();
 	}
 }
