@@ -91,6 +91,15 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
         }
     }
 
+    /**
+     * A reply that carries no file, such as the front server's error reply, throws.
+     */
+    private static void checkDownloaded(PickUpFileResp pickUpFileResp) throws AlmeviaPluginException {
+        if (pickUpFileResp.getResult() != 0) {
+            throw new AlmeviaPluginException("002", "前置未返回文件");
+        }
+    }
+
     //对传入的参数进行处理，生成具体的请求对象
     public static List<PickUpFileRequ> processRequestJson(JSONObject requestJson, String savePath) {
         // Builds one request per page or file. Any opeType other than T01207, T01202, T01302 and
@@ -200,13 +209,15 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
         CutDownloadClientImpl downloadClientImpl = new CutDownloadClientImpl();
         PickUpFileResp pickUpFileResp = null;
         // Returns the path reported by the server instead of writing bytes, and marks the result
-        // "0". The paged branch below marks it "1".
+        // "0". The paged branch below marks it "1". A failed download throws, in both branches.
         if ("T01303".equals(opeType) || "T01304".equals(opeType)) {
             try {
                 pickUpFileResp = downloadClientImpl.downloadFile(pickUpFileRequ);
             } catch (AlmeviaPsbcPluginException e) {
                 e.printStackTrace();
+                throw new AlmeviaPluginException("002", e.getMessage());
             }
+            checkDownloaded(pickUpFileResp);
             ElectronicFile electronicFile = (ElectronicFile) pickUpFileResp.getFileList().get(0);
             String absolutePath = "";
             absolutePath = electronicFile.getFilePath();
@@ -248,7 +259,9 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                             pickUpFileResp = downloadClientImpl.downloadFile(pickUpFileRequ);
                         } catch (AlmeviaPsbcPluginException e) {
                             e.printStackTrace();
+                            throw new AlmeviaPluginException("002", e.getMessage());
                         }
+                        checkDownloaded(pickUpFileResp);
                         ElectronicFile electronicFile = (ElectronicFile) pickUpFileResp.getFileList().get(0);
                         String absolutePath = "";
                         // The path is joined with the platform separator: save path "out", fileId
@@ -256,8 +269,8 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                         // file is overwritten.
                         absolutePath = fileSavePath + File.separator + fileId + "_" + pageIndex + "." + electronicFile.getFileType();
                         try {
-                            // The name is checked before the file is opened. A rejected name is
-                            // only logged, and the path is still returned.
+                            // The name is checked before the file is opened. A rejected name or a
+                            // failed write throws, so no unwritten path is returned.
                             checkFileName(fileId + "_" + pageIndex + "." + electronicFile.getFileType());
                             FileOutputStream out = new FileOutputStream(new File(absolutePath), false);
                             out.write(electronicFile.getFileByte());
@@ -265,8 +278,10 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                             out.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw new AlmeviaPluginException("001", e.getMessage());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new AlmeviaPluginException("001", e.getMessage());
                         }
                         filePathList.add(absolutePath);
                         callBakI.upadte("", 1.0F);

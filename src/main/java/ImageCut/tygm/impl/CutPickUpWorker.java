@@ -55,16 +55,17 @@ public class CutPickUpWorker implements Runnable{
     }
     @Override
     public void run() {
-        // A failure on one request is logged, and the loop moves on to the next.
+        // A failure on one request, a malformed request included, is logged, and the loop moves
+        // on to the next.
         for (int i = 0; i < pickUpFileRequs.size(); i++) {
-            JSONObject json = JSONObject.parseObject(pickUpFileRequs.get(i).getPickUpJson());
-            String pageIndexStr = json.getJSONObject("busi").getString("pageIndex");
-            int pageIndex = Integer.valueOf(pageIndexStr);
-            logger.info("调阅报文："+pickUpFileRequs.get(i).getPickUpJson());
-            //创建请求对象
-            PickUpFileRequ pickUpFileRequ = pickUpFileRequs.get(i);
-            DownloadClientI downloadClientImpl = new DownloadClientImpl();
             try {
+                JSONObject json = JSONObject.parseObject(pickUpFileRequs.get(i).getPickUpJson());
+                String pageIndexStr = json.getJSONObject("busi").getString("pageIndex");
+                int pageIndex = Integer.valueOf(pageIndexStr);
+                logger.info("调阅报文："+pickUpFileRequs.get(i).getPickUpJson());
+                //创建请求对象
+                PickUpFileRequ pickUpFileRequ = pickUpFileRequs.get(i);
+                DownloadClientI downloadClientImpl = new DownloadClientImpl();
                 PickUpFileResp pickUpFileResp = downloadClientImpl.downloadFile(pickUpFileRequ);
                 // A non-zero result or an empty file list writes nothing and adds no path, but
                 // still counts down.
@@ -122,6 +123,8 @@ public class CutPickUpWorker implements Runnable{
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }finally {
                 // This sits in finally so a failed or skipped request still releases its count;

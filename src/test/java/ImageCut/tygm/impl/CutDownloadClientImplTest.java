@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -71,6 +72,35 @@ public class CutDownloadClientImplTest extends StandInServerTest {
 		assertEquals("page 1", content(view.getCutFilePath().get(0)));
 		assertEquals(Arrays.asList(new File(downloaded, expected).getPath()), download.getCutFilePath());
 		assertEquals("page 1", content(download.getCutFilePath().get(0)));
+	}
+
+	@Test
+	public void aFailedDownloadOrWriteThrows() throws Throwable {
+		String fileId = upload();
+		File out = folder.newFolder("out");
+		String cut = "{\"fileId\":\"" + fileId + "\",\"cutNo\":\"0000100201\",\"pageIndex\":\"1\"}";
+		String page = "{\"fileId\":\"" + fileId + "\",\"pageStart\":\"1\",\"pageEnd\":\"1\",\"pageIndex\":\"1\"}";
+
+		assertRejected("002", () -> download("T01304", cut.replace(fileId, "131244A202OS"), out));
+		assertRejected("002", () -> download("T01207", page.replace(fileId, "131244A202OS"), out));
+		whileServerIsDown(() -> {
+			assertRejected("002", () -> download("T01304", cut, out));
+			assertRejected("002", () -> download("T01207", page, out));
+		});
+		assertRejected("001", () -> download("T01207", page, new File(out, "missing")));
+		assertEquals(0, out.list().length);
+	}
+
+	@Test
+	public void workerCountsDownAMalformedRequestAndGoesOn() {
+		CountDownLatch countDownLatch = new CountDownLatch(2);
+		List<PickUpFileRequ> requs = Arrays.asList(new PickUpFileRequ("127.0.0.1", 1, "{\"sysHead\":{}}", "0"),
+				new PickUpFileRequ("127.0.0.1", 1, "{\"busi\":{\"fileId\":\"F1\",\"pageIndex\":\"one\"}}", "0"));
+
+		new CutPickUpWorker(requs, cutCallBakI, "T01207", new CutDownLoadFileResp(), new ArrayList<String>(), "out",
+				0, 2, countDownLatch).run();
+
+		assertEquals(0, countDownLatch.getCount());
 	}
 
 	/** fileId:pageIndex:pickUpType of a request. */

@@ -47,6 +47,16 @@ public abstract class StandInServerTest {
 		server.stop();
 	}
 
+	/** Runs call while the stand-in is stopped, as when the front server can't be reached. */
+	protected static void whileServerIsDown(ThrowingRunnable call) throws Throwable {
+		server.stop();
+		try {
+			call.run();
+		} finally {
+			server.start(Integer.parseInt(PropertiesUtil.get("SERVER_PORT")));
+		}
+	}
+
 	/** Writes a file two folders deep, as uploadFile needs, and returns its path. */
 	protected String file(String name, String content) throws IOException {
 		File dir = new File(folder.getRoot(), "data/day");
