@@ -236,9 +236,10 @@ public class DownloadClientImpl implements DownloadClientI {
 			pickUpFileResp = downloadClientImpl.downloadFile(pickUpFileRequ);
 			// 获取当前下载文件（或文件组）的组名/文件名
 			String absolutePath = "" ;
-			// If the response already carries a file list, its first entry's path is used as is.
-			// Otherwise the file is written locally.
-			if(pickUpFileResp.getFileList() != null && pickUpFileResp.getFileList().size()>0 ){
+			// If the download handler already saved the file, that path is used as is. Otherwise
+			// the file is written locally; a reply without a file throws there.
+			if(pickUpFileResp.getFileList() != null && pickUpFileResp.getFileList().size()>0
+					&& ((ElectronicFile) pickUpFileResp.getFileList().get(0)).getFilePath() != null){
 				absolutePath = ((ElectronicFile) pickUpFileResp.getFileList().get(0)).getFilePath();
 			}else{
 				logger.info("调用了writeFile方法");
@@ -250,9 +251,9 @@ public class DownloadClientImpl implements DownloadClientI {
 		}
 
 		/**
-		 * 如果影像有分页
+		 * 如果影像有分页（第一页下载失败时无页数）
 		 */
-		int totalPage = pickUpFileResp.getTotalPage();
+		int totalPage = pickUpFileResp == null ? 0 : pickUpFileResp.getTotalPage();
 		// The first page was fetched above, so this loop covers pages 2 to totalPage. For example,
 		// totalPage 3 requests pages 2 and 3, and totalPage 0 or 1 skips the loop.
 		for(int i = 2;i < totalPage+1 ; i++){
@@ -272,6 +273,7 @@ public class DownloadClientImpl implements DownloadClientI {
 				pickUpFileResp = downloadClientImpl.downloadFile(requ);
 			} catch (AlmeviaPsbcPluginException e) {
 				errMessage = e.getMessage();
+				continue;
 			}
 			
 			String absolutePath = null;
@@ -282,8 +284,7 @@ public class DownloadClientImpl implements DownloadClientI {
 				errMessage = e.getMessage();
 			}
 			
-			// A page that failed still adds an entry here, possibly null. Only the first page adds
-			// nothing on failure.
+			// A page whose write failed adds null here; its error is kept in errMessage.
 			filePathList.add(absolutePath);
 		}
 		
@@ -291,10 +292,10 @@ public class DownloadClientImpl implements DownloadClientI {
 		DownLoadFileResp downLoadFileResp = new DownLoadFileResp();
 		
 			
-		// Because of that, the sizes match only when the first page succeeded. For example,
-		// totalPage 3 with page 1 saved gives 1 + 2 = 3. On a mismatch, opeResult and filePath
-		// stay unset and the callback is not called.
-		if(totalPage == filePathList.size()){
+		// Success needs every page saved and no error on the way. For example, totalPage 3 with
+		// every page saved gives 1 + 2 = 3. Otherwise opeResult and filePath stay unset and the
+		// callback is not called.
+		if(totalPage == filePathList.size() && errMessage == null){
 			
 			callBakI.upadte("",1.0f);
 			downLoadFileResp.setOpeResult("0");
@@ -330,6 +331,10 @@ public class DownloadClientImpl implements DownloadClientI {
 		
 		requestJson.getJSONObject("busi").getString("opeType");
 		
+		// The front server's error reply carries no file.
+		if (pickUpFileResp.getResult() != 0) {
+			throw new AlmeviaPsbcPluginException("002", "前置未返回文件");
+		}
 		String fileType = pickUpFileResp.getFileType();
 		String splitLine = System.getProperty("file.separator");
 		logger.info("获取本次下载的文件类型为：" + fileType);
@@ -369,8 +374,10 @@ public class DownloadClientImpl implements DownloadClientI {
 			out.close(); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace(); 
+			throw new AlmeviaPsbcPluginException("001", e.getMessage());
 		} catch (IOException e) {
-			e.printStackTrace(); }
+			e.printStackTrace();
+			throw new AlmeviaPsbcPluginException("001", e.getMessage()); }
 		
 		
 		
@@ -532,7 +539,10 @@ public class DownloadClientImpl implements DownloadClientI {
 		
 		
 		
-		
+		// A query that got no reply downloads nothing.
+		if (selectFileIdResp == null) {
+			return downLoad;
+		}
 		String result = selectFileIdResp.getOpeResult();
 		System.out.println("索引查询返回结果是："+result);
 		List<Map<String,String>> fileLists = selectFileIdResp.getFileLists();
@@ -548,6 +558,10 @@ public class DownloadClientImpl implements DownloadClientI {
 				// iteration overwrites the previous one's request.
 				JSONObject downloadJson = this.getPictureDownLoadJson(requestJson,file.getKey(),file.getValue());
 				DownLoadFileResp downLoadFileResp = downloadAllTheImage(downloadJson, callBakI , fileSavePath);
+				// A file that failed fails the whole batch with its result.
+				if (!"0".equals(downLoadFileResp.getOpeResult())) {
+					return downLoadFileResp;
+				}
 				
 				//获取下载文件的路径
 				
@@ -559,9 +573,8 @@ public class DownloadClientImpl implements DownloadClientI {
 					getOpeResult = downLoadFileResp.getOpeResult() ;
 				logger.info("获取到索引为    "+file.getKey()+"  的文件下载返回结果是："+getOpeResult);
 				
-				// The result fields are overwritten on every file, so the last file's outcome is
-				// reported. An empty fileLists returns an empty path list with all result fields
-				// unset.
+				// Every file so far succeeded, and the result fields are taken from the last one.
+				// An empty fileLists returns an empty path list with all result fields unset.
 				downLoad.setOpeResult(downLoadFileResp.getOpeResult()) ;
 				
 				//获取下载的batchId

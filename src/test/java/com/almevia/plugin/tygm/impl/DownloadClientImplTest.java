@@ -87,6 +87,41 @@ public class DownloadClientImplTest extends StandInServerTest {
 	}
 
 	@Test
+	public void viewWritesEveryPageIntoTheFolder() throws Exception {
+		String fileId = upload("B5", "view 1", "view 2");
+		File out = folder.newFolder("out");
+
+		DownLoadFileResp resp = new DownloadClientImpl().downloadAllTheImage(
+				request("99710640000", "T01207", "{\"fileId\":\"" + fileId + "\"}"), callBakI, out.getPath());
+
+		assertEquals("0", resp.getOpeResult());
+		assertEquals(new File(out, fileId + "_1.jpg").getPath(), resp.getFilePath().get(0));
+		assertEquals(Arrays.asList("view 1", "view 2"), contents(resp.getFilePath()));
+	}
+
+	@Test
+	public void aFailedDownloadIsNoSuccessAndFailsItsBatch() throws Throwable {
+		String fileId = upload("B6", "page 1", "page 2");
+		upload("B7", "first");
+		upload("B7", "second");
+		File out = folder.newFolder("out");
+		// Folders under the stand-in's names of page 2 (f2.jpg) and of the batch's second file
+		// (f4.jpg), so saving those fails.
+		new File(out, "f2.jpg").mkdir();
+		new File(out, "f4.jpg").mkdir();
+		DownloadClientImpl client = new DownloadClientImpl();
+		String batch = request("99710640000", "T01201", "{\"batchId\":\"B7\"}");
+
+		assertNull(client.downloadAllTheImage(download(fileId), callBakI, out.getPath()).getOpeResult());
+		assertNull(client.downloadAllTheImage(download("1312456203M1"), callBakI, out.getPath()).getOpeResult());
+		assertNull(client.selectFileIdResp(out.getPath(), batch, callBakI).getOpeResult());
+		whileServerIsDown(() -> {
+			assertNull(client.downloadAllTheImage(download(fileId), callBakI, out.getPath()).getOpeResult());
+			assertNull(client.selectFileIdResp(out.getPath(), batch, callBakI).getOpeResult());
+		});
+	}
+
+	@Test
 	public void viewKeepsBytesInMemoryWhileDownloadSavesThem() throws Exception {
 		String fileId = upload("B4", "content");
 		File out = folder.newFolder("out");
