@@ -53,8 +53,8 @@ public class AlmeviaCompress implements AlmeviaCompressI {
 		CheckedOutputStream checkedOutputStream = null;
 		boolean flag = true;
 		ZipArchiveOutputStream zipOutputStream = null;
-		// Unreadable input files are logged and skipped inside createFileToZaos, so a true result
-		// does not prove every path was added.
+		// An unreadable input file ends createFileToZaos with its exception, so a true result means
+		// every path was added: a missing file gives false, another read error is thrown.
 		try {
 			outputStream = new FileOutputStream(new File(zipName));
 
@@ -200,8 +200,8 @@ public class AlmeviaCompress implements AlmeviaCompressI {
 				File file = new File(readfiles);
 				String fileName = file.getName();
 				ZipArchiveEntry entry = new ZipArchiveEntry(fileName);
-				// Open and read errors below are logged per file, and the loop moves on to the
-				// next path.
+				// Open and read errors below are logged and rethrown, so no file is left out
+				// silently.
 				zoas.putArchiveEntry(entry);
 				inputStream = new BufferedInputStream(new FileInputStream(file));
 				byte[] data = new byte[BUFFER];
@@ -220,8 +220,10 @@ public class AlmeviaCompress implements AlmeviaCompressI {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				// Each input file is closed before the next path is opened, so at most one file is
 				// open at a time.

@@ -131,21 +131,22 @@ public class ZipUtil {
 	 *            压缩包中顶层名字
 	 */
 	private static void zip(ZipOutputStream out, File inputFile, String encoding, String base) {
-		// Recursively writes inputFile under the entry name base. A directory adds an entry ending
-		// in the separator and then recurses into each child.
+		// Recursively writes inputFile under the entry name base. A directory below the top adds an
+		// entry ending in "/", the zip separator, and then recurses into each child.
 		if (inputFile.isDirectory()) {
 			File[] fl = inputFile.listFiles();
 			out.setEncoding(encoding);
 			try {
-				out.putNextEntry(new ZipEntry(base + Constant.Sys.FILE_SEPARATOR));
+				if (base.length() > 0) {
+					out.putNextEntry(new ZipEntry(base + "/"));
+				}
 			} catch (IOException e) {
 				logger.error(ErrorCode.FILEZIP_ERROR.toString(), e);
 				throw new RuntimeException(ErrorCode.FILEZIP_ERROR.toString());
 			}
-			// Children of the top directory get bare names; deeper ones get base + separator +
-			// name. For example, base "a" and child "b.txt" give "a/b.txt" where the separator is
-			// "/".
-			base = base.length() == 0 ? "" : base + Constant.Sys.FILE_SEPARATOR;
+			// Children of the top directory get bare names; deeper ones get base + "/" + name on
+			// every platform. For example, base "a" and child "b.txt" give "a/b.txt".
+			base = base.length() == 0 ? "" : base + "/";
 			for (int i = 0; i < fl.length; i++) {
 				zip(out, fl[i], encoding, base + fl[i].getName());
 			}

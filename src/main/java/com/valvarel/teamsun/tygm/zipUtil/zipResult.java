@@ -24,8 +24,8 @@ public class zipResult {
 	 */
 	public static void zipFile(String zipFileName, File inputFile) throws Exception {
 		
-		// Packs only the direct children of inputFile, each under its bare name, with no
-		// compression.
+		// Packs only the files directly in inputFile, each under its bare name, with no
+		// compression; subdirectories are left out.
 		String filePath = zipFileName.substring(0, zipFileName.lastIndexOf(Constant.Sys.FILE_SEPARATOR));
 		File dir = new File(filePath);
 		if (!dir.exists()) {
@@ -33,7 +33,7 @@ public class zipResult {
 		}
 		File zipFile = new File(zipFileName);
 		File fileModel = inputFile;
-		File[] fileConent = fileModel.listFiles();
+		File[] fileConent = fileModel.listFiles(File::isFile);
 		try {
 			try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
 					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(zipOut)) {
@@ -67,9 +67,10 @@ public class zipResult {
 			}
 
 		} catch (Exception e) {
-			// Exceptions inside this try are printed, not thrown; callers see only failures from
-			// the path handling above.
+			// Exceptions inside this try are printed and rethrown, so the caller knows the zip is
+			// missing or incomplete.
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
