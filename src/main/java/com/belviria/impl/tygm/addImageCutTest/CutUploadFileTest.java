@@ -72,6 +72,7 @@ public class CutUploadFileTest {
                 cutResultI = new CutResultImpl(location,areaCode,sysType);
             } catch (AlmeviaPluginException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 ContentOperateResp selectCutResult=null;

@@ -29,6 +29,7 @@ public class SelectCutTest {
             cutResultI = new CutResultImpl(location,areaCode,sysType);
         } catch (AlmeviaPluginException e) {
             e.printStackTrace();
+            return;
         }
         try {
             ContentOperateResp selectCutResult=null;
