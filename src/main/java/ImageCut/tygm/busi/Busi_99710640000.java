@@ -9,6 +9,7 @@ import com.almevia.plugin.tygm.util.JsonValidator;
 import com.almevia.plugin.tygm.util.PropertiesUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -92,7 +93,7 @@ public class Busi_99710640000 implements Busi_inter{
 			// The type is the text after the last dot. A path with no dot yields the whole path.
 			String fileType = split[split.length - 1];
 			String fileTypeTmp = fileType.toLowerCase();	//统一转换为小写进行判断
-			if (!canFileTypes.contains(fileTypeTmp)) {
+			if (!Arrays.asList(canFileTypes.split(",")).contains(fileTypeTmp)) {
 				logger.error(filePath + "文件类型异常，上传的文件类型不符合规定!");
 	    		throw new AlmeviaPluginException("001",filePath + "文件类型异常，上传的文件类型不符合规定!");
 			}
@@ -110,7 +111,7 @@ public class Busi_99710640000 implements Busi_inter{
 			// 计算文件大小
 			fileSizes += file.length();  // 单位是byte，1M=1024*1024byte
 			// Limit in bytes. For example, importFileSize 10 gives 10 * 1024 * 1024 = 10485760.
-			long fileSize = canFileSizeInt * 1024 * 1024;
+			long fileSize = (long) canFileSizeInt * 1024 * 1024;
 			if (fileSize < 0)
 				fileSize = -fileSize;
 			// Checked after each file is added, so the error names the file that pushed the total

@@ -34,15 +34,14 @@ import org.apache.log4j.Logger;
 import org.apache.mina.core.session.IoSession;
 
 /**
- * Downloads pages or files from a front server over MINA sockets. The server address and port are
- * static, so the last constructed instance decides where every later request goes, including those
- * built by the static processRequestJson.
+ * Downloads pages or files from a front server over MINA sockets. Each instance keeps the server
+ * address and port chosen by its constructor, and processRequestJson builds its requests for them.
  */
 public class CutDownloadClientImpl implements CutDownloadClientI {
     private final static Logger logger = Logger.getLogger(CutDownloadClientImpl.class);
     //地区码IP缓存
-    private static String serverIp;
-    private static int port;
+    private String serverIp;
+    private int port;
     private static String fileSavePath;
     private static CountDownLatch countDownLatch = null;
 
@@ -75,8 +74,8 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
     }
 
     /**
-     * Leaves the static address and port unchanged; this constructor is used where only
-     * downloadFile is needed.
+     * Sets no address or port; this constructor is used where only downloadFile is needed, which
+     * takes them from the request.
      */
     public CutDownloadClientImpl() {
     }
@@ -101,7 +100,7 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
     }
 
     //对传入的参数进行处理，生成具体的请求对象
-    public static List<PickUpFileRequ> processRequestJson(JSONObject requestJson, String savePath) {
+    public List<PickUpFileRequ> processRequestJson(JSONObject requestJson, String savePath) {
         // Builds one request per page or file. Any opeType other than T01207, T01202, T01302 and
         // T01304 yields an empty list.
         List<PickUpFileRequ> pickUpFileRequs = new ArrayList<PickUpFileRequ>();
@@ -198,12 +197,13 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
             opeType = "T01207";
         }
         CutDownLoadFileResp downLoadFileResp = new CutDownLoadFileResp();
-        List<String> filePathList = new ArrayList<String>();
+        // The workers of a paged call add to this list at the same time.
+        List<String> filePathList = Collections.synchronizedList(new ArrayList<String>());
         List<PickUpFileRequ> pickUpFileRequs = processRequestJson(requestJson, fileSavePath);
         //阅读报文状态
         boolean flag = true;
         //阅读报文的总页数
-        Integer totalPage = 1;
+        Integer totalPage = pickUpFileRequs.size();
         Integer pickUpPageNum = 0;
         PickUpFileRequ pickUpFileRequ = pickUpFileRequs.get(0);
         CutDownloadClientImpl downloadClientImpl = new CutDownloadClientImpl();
@@ -235,8 +235,8 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
         } else {
             int pageStart = Integer.valueOf(1);
             int pageEnd = Integer.valueOf(pageIndexAll);
-            // pageStart is fixed at 1, so totalPage stays 1 and only a pageEnd of at most 1 passes
-            // this check.
+            // totalPage is the number of requests built, one per page or fileId; busi.pageIndex may
+            // not exceed it.
             if (totalPage >= pageEnd && pageStart > 0) {
                 //线程池大小
                 ExecutorService executor = Executors.newFixedThreadPool(5);
@@ -273,9 +273,12 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                             // failed write throws, so no unwritten path is returned.
                             checkFileName(fileId + "_" + pageIndex + "." + electronicFile.getFileType());
                             FileOutputStream out = new FileOutputStream(new File(absolutePath), false);
-                            out.write(electronicFile.getFileByte());
-                            out.flush();
-                            out.close();
+                            try {
+                                out.write(electronicFile.getFileByte());
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             throw new AlmeviaPluginException("001", e.getMessage());

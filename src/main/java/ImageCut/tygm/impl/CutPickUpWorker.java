@@ -85,9 +85,12 @@ public class CutPickUpWorker implements Runnable{
                         }
                         absolutePath = fileSavePath + File.separator + fileName;
                         FileOutputStream out = new FileOutputStream(new File(absolutePath), false);
-                        out.write(electronicFile.getFileByte());
-                        out.flush();
-                        out.close();
+                        try {
+                            out.write(electronicFile.getFileByte());
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
                     // filePathList is shared with the other workers of the same call, so its size
                     // counts the pages finished overall.

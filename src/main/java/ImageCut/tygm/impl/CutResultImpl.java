@@ -24,11 +24,10 @@ import org.apache.log4j.Logger;
 public class CutResultImpl implements CutResultI{
 	private final static Logger logger = Logger.getLogger(CutResultImpl.class);
 	/**
-	 * Both fields are static, so each new instance overwrites the address and port that every
-	 * existing instance sends to.
+	 * Each instance sends to the address and port that its own constructor chose.
 	 */
-	private static String SERVER_IP;        //本地ip地址
-	private static int SERVER_PORT;         //本地端口号
+	private String SERVER_IP;        //本地ip地址
+	private int SERVER_PORT;         //本地端口号
 
 	/**
 	 * 切片结果查询

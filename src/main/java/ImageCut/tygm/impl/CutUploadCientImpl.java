@@ -374,6 +374,9 @@ public class CutUploadCientImpl implements CutUploadCientI {
 	 */
 	private String initServerIP(JSONObject perJsonObject) throws AlmeviaPluginException{
 		String serverIp;
+		if(perJsonObject.getJSONObject("sysHead")==null){
+			throw new AlmeviaPluginException("", "请求JSON中不存在sysHead 对象");
+		}
 		String opeSys = perJsonObject.getJSONObject("sysHead").getString("opeSys");
 		String location = perJsonObject.getString("location");
 		String areaCode = perJsonObject.getString("areaCode");

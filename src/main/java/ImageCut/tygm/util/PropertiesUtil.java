@@ -5,7 +5,6 @@ import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,8 +116,10 @@ public class PropertiesUtil {
 				pps.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				in.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -142,7 +143,11 @@ public class PropertiesUtil {
 
 		InputStream in = new BufferedInputStream (new FileInputStream(filePath));
 
-		pps.load(in);
+		try {
+			pps.load(in);
+		} finally {
+			in.close();
+		}
 		Enumeration en = pps.propertyNames(); //得到配置文件中所有的键
 
 		Map<String,String> keyAndValue = new HashMap<String,String>();

@@ -35,8 +35,11 @@ public class CutDownloadClientImplTest extends StandInServerTest {
 	}
 
 	private CutDownLoadFileResp download(String opeType, String busi, File out) throws Exception {
-		return new CutDownloadClientImpl("1", "98", "99710640000").downloadAllTheCutImage(
-				JSON.parseObject(request("99710640000", opeType, busi)), cutCallBakI, out.getPath());
+		return download(new CutDownloadClientImpl("1", "98", "99710640000"), opeType, busi, out);
+	}
+
+	private CutDownLoadFileResp download(CutDownloadClientImpl client, String opeType, String busi, File out) throws Exception {
+		return client.downloadAllTheCutImage(JSON.parseObject(request("99710640000", opeType, busi)), cutCallBakI, out.getPath());
 	}
 
 	private static String content(String path) throws IOException {
@@ -75,6 +78,39 @@ public class CutDownloadClientImplTest extends StandInServerTest {
 	}
 
 	@Test
+	public void everyRequestedPageOrFileIdIsWritten() throws Exception {
+		String fileId = new UploadCientImpl().uploadFile(request("99710640000", "T01101", "{\"batchId\":\"C2\"}"),
+				Arrays.asList(file("a.jpg", "page 1"), file("b.png", "page 2"), file("c.pdf", "page 3")), callBakI)
+				.getOpeResp().get(0).getFileId();
+		String other = upload();
+		File pages = folder.newFolder("pages");
+		File files = folder.newFolder("files");
+
+		CutDownLoadFileResp range = download("T01207",
+				"{\"fileId\":\"" + fileId + "\",\"pageStart\":\"1\",\"pageEnd\":\"3\",\"pageIndex\":\"1\"}", pages);
+		CutDownLoadFileResp both = download("T01207", "{\"fileId\":[\"" + fileId + "\",\"" + other + "\"],\"pageIndex\":\"1\"}", files);
+
+		assertEquals("1", range.getOpeCutResult());
+		assertEquals(Arrays.asList(new File(pages, fileId + "_1.jpg").getPath(), new File(pages, fileId + "_2.png").getPath(),
+				new File(pages, fileId + "_3.pdf").getPath()), range.getCutFilePath());
+		assertEquals("page 3", content(range.getCutFilePath().get(2)));
+		assertEquals("1", both.getOpeCutResult());
+		assertEquals(Arrays.asList(new File(files, fileId + "_1.jpg").getPath(), new File(files, other + "_1.jpg").getPath()),
+				both.getCutFilePath());
+	}
+
+	@Test
+	public void aClientForAnotherAreaLeavesTheFirstOnItsOwnServer() throws Throwable {
+		String fileId = upload();
+		CutDownloadClientImpl client = new CutDownloadClientImpl("1", "98", "99710640000");
+
+		whileArea97IsUnreachable(() -> new CutDownloadClientImpl("1", "97", "99710640000"));
+
+		assertEquals("1", download(client, "T01302", "{\"fileId\":\"" + fileId + "\",\"pageIndex\":\"1\"}",
+				folder.newFolder("out")).getOpeCutResult());
+	}
+
+	@Test
 	public void aFailedDownloadOrWriteThrows() throws Throwable {
 		String fileId = upload();
 		File out = folder.newFolder("out");
@@ -110,13 +146,14 @@ public class CutDownloadClientImplTest extends StandInServerTest {
 	}
 
 	@Test
-	public void processRequestJsonBuildsOneRequestPerPageOrFileId() {
+	public void processRequestJsonBuildsOneRequestPerPageOrFileId() throws Exception {
 		List<String> pages = new ArrayList<String>();
-		for (PickUpFileRequ requ : CutDownloadClientImpl.processRequestJson(JSON.parseObject(request("99710640000",
+		CutDownloadClientImpl client = new CutDownloadClientImpl("1", "98", "99710640000");
+		for (PickUpFileRequ requ : client.processRequestJson(JSON.parseObject(request("99710640000",
 				"T01207", "{\"fileId\":\"F1\",\"pageStart\":\"2\",\"pageEnd\":\"4\"}")), "out")) {
 			pages.add(page(requ));
 		}
-		for (PickUpFileRequ requ : CutDownloadClientImpl.processRequestJson(JSON.parseObject(request("99710640000",
+		for (PickUpFileRequ requ : client.processRequestJson(JSON.parseObject(request("99710640000",
 				"T01207", "{\"fileId\":[\"F2\",\"F3\"]}")), "out")) {
 			pages.add(page(requ));
 		}

@@ -13,7 +13,11 @@ import org.junit.Test;
 public class CutResultImplTest extends StandInServerTest {
 
 	private static ContentOperateResp selectCutResult(String fileId) throws Exception {
-		return new CutResultImpl("1", "98", "99710640000").selectCutResult(
+		return selectCutResult(new CutResultImpl("1", "98", "99710640000"), fileId);
+	}
+
+	private static ContentOperateResp selectCutResult(CutResultImpl cutResult, String fileId) throws Exception {
+		return cutResult.selectCutResult(
 				request("99710640000", "T01409", "{\"fileId\":\"" + fileId + "\",\"pageIndex\":\"0\"}"), null);
 	}
 
@@ -28,5 +32,14 @@ public class CutResultImplTest extends StandInServerTest {
 		assertEquals(0, stored.getResult());
 		assertEquals("切片完成，共 2 页", stored.getDesc());
 		assertEquals(-1, unknown.getResult());
+	}
+
+	@Test
+	public void aClientForAnotherAreaLeavesTheFirstOnItsOwnServer() throws Throwable {
+		CutResultImpl cutResult = new CutResultImpl("1", "98", "99710640000");
+
+		whileArea97IsUnreachable(() -> new CutResultImpl("1", "97", "99710640000"));
+
+		assertEquals(-1, selectCutResult(cutResult, "131244A202OS").getResult());
 	}
 }

@@ -57,6 +57,16 @@ public abstract class StandInServerTest {
 		}
 	}
 
+	/** Runs call while location 1, area 97 of system 99710640000 names a host that can't be reached. */
+	protected static void whileArea97IsUnreachable(ThrowingRunnable call) throws Throwable {
+		PropertiesUtil.getInstance().setProperty("areaCode_99710640000_1_97", "host.invalid");
+		try {
+			call.run();
+		} finally {
+			PropertiesUtil.getInstance().remove("areaCode_99710640000_1_97");
+		}
+	}
+
 	/** Writes a file two folders deep, as uploadFile needs, and returns its path. */
 	protected String file(String name, String content) throws IOException {
 		File dir = new File(folder.getRoot(), "data/day");

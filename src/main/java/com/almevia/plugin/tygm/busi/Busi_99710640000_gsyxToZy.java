@@ -7,6 +7,7 @@ import com.almevia.plugin.tygm.util.JsonValidator;
 import com.almevia.plugin.tygm.util.PropertiesUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -89,9 +90,8 @@ public class Busi_99710640000_gsyxToZy implements Busi_inter {
 			String fileType = fileTypeStrings[(fileTypeStrings.length - 1)];
 			String fileTypeLow = fileType.toLowerCase();
 
-			// The type only has to appear somewhere inside importFileType_tygm, since the test is
-			// String.contains.
-			if (!canFileTypes.contains(fileTypeLow)) {
+			// The type must equal one of the comma-separated entries of importFileType_tygm.
+			if (!Arrays.asList(canFileTypes.split(",")).contains(fileTypeLow)) {
 				logger.error(filePath + "文件类型异常，上传的文件类型不符合规定!");
 				throw new AlmeviaPluginException("001",filePath + "文件类型异常，上传的文件类型不符合规定!");
 			}
