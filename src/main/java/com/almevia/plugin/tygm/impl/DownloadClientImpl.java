@@ -35,15 +35,16 @@ import org.apache.log4j.Logger;
 import org.apache.mina.core.session.IoSession;
 
 /**
- * Server address and port are static, so every instance and thread shares the pair most recently
- * set by the three-argument constructor. The no-argument constructor leaves them unchanged.
+ * Each instance keeps the server address and port set by its three-argument constructor. The
+ * no-argument constructor sets none; its methods that take the request as a string pick the server
+ * from the request.
  */
 public class DownloadClientImpl implements DownloadClientI {
 	private static final Logger logger = Logger.getLogger(DownloadClientImpl.class);
 	// 服务端IP 地址
-	private static String serverIp;
+	private String serverIp;
 	// 服务端IP 端口
-	private static int port;
+	private int port;
 	private static String fileSavePath;
 	private  static CountDownLatch  countDownLatch=null;
 	
@@ -367,11 +368,13 @@ public class DownloadClientImpl implements DownloadClientI {
 			// Append is false, so an existing file of the same name is truncated and replaced.
 			FileOutputStream out = new FileOutputStream(new 
 					File(absolutePath),false); 
-			
-			out.write(electronicFile.getFileByte());
-			
-			out.flush(); 
-			out.close(); 
+			try {
+				out.write(electronicFile.getFileByte());
+				
+				out.flush(); 
+			} finally {
+				out.close(); 
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace(); 
 			throw new AlmeviaPsbcPluginException("001", e.getMessage());
@@ -438,13 +441,13 @@ public class DownloadClientImpl implements DownloadClientI {
 		String location = requestJson.getString("location");
 		String areaCode = requestJson.getString("areaCode");
 
-		DownloadClientI downloadClientI = null;
+		DownloadClientImpl downloadClientI = null;
 		try {
-			// If construction fails, the error is only printed, and the request goes to whatever
-			// serverIp and port were set last.
+			// If construction fails, the error is printed and thrown, so nothing is downloaded.
 			downloadClientI = new DownloadClientImpl(location, areaCode, opeSys);
 		} catch (AlmeviaPluginException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		String opeType = requestJson.getJSONObject("sysHead").getString("opeType");
 
@@ -458,7 +461,7 @@ public class DownloadClientImpl implements DownloadClientI {
 		JsonValidator.getInstanse().validate(requestJson.toString(),opeType);
 			
 		
-		return downloadService(requestJson,fileSavePath,callBakI);
+		return downloadClientI.downloadService(requestJson,fileSavePath,callBakI);
 	}
 
 	/**
@@ -509,9 +512,9 @@ public class DownloadClientImpl implements DownloadClientI {
 		String location = requestJson.getString("location");
 		String areaCode = requestJson.getString("areaCode");
 
-		// The instance is discarded. The call is made only to set the static serverIp and port
-		// that the request builders below read.
-		new DownloadClientImpl(location, areaCode, opeSys);
+		// The query and the downloads run on this instance, whose serverIp and port the request
+		// builders read.
+		DownloadClientImpl downloadClientImpl = new DownloadClientImpl(location, areaCode, opeSys);
 		String opeType = requestJson.getJSONObject("sysHead").getString(
 				"opeType");
 
@@ -523,9 +526,9 @@ public class DownloadClientImpl implements DownloadClientI {
 		JsonValidator.getInstanse().validate(requestJson.toString(),opeType);
 			
 		
-		SelectFileIdResp  selectFileId = selectFileIdService(requestJson,callBakI);
+		SelectFileIdResp  selectFileId = downloadClientImpl.selectFileIdService(requestJson,callBakI);
 		
-		DownLoadFileResp downLoadFileResp = downLoadByBatchId(requestJson,fileSavePath,callBakI,selectFileId);
+		DownLoadFileResp downLoadFileResp = downloadClientImpl.downLoadByBatchId(requestJson,fileSavePath,callBakI,selectFileId);
 		
 		
 		return downLoadFileResp;

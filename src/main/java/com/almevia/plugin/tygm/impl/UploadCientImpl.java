@@ -532,16 +532,27 @@ public class UploadCientImpl implements UploadCientI {
 					callBakI.upadte("4", 0);
 					UploadFileRequ uploadFileRequ = new UploadFileRequ(serverIP, Integer.valueOf(portString), zipName,
 							callBakI, inputStream,0);
-					UploadFileResp resp = createUploadClientAndGetUploadResult(uploadFileRequ);
-					long endUpload = System.currentTimeMillis();
-					logger.info("上传文件消耗的时间为："+(endUpload - startUpload)+" 毫秒！");
-					
-					// Both working directories are removed only after the upload call returns. The
-					// zip file must still exist while the stream opened above is being sent.
-					logger.info("删除文件夹"+copyfilePath);
-					logger.info("删除文件夹"+zipFilePath);
-					ZipUtil.deleteFolder(copyfilePath);//要删除的Copy文件夹
-					ZipUtil.deleteFolder(zipFilePath);//要删除的zip文件夹
+					UploadFileResp resp;
+					try {
+						resp = createUploadClientAndGetUploadResult(uploadFileRequ);
+						long endUpload = System.currentTimeMillis();
+						logger.info("上传文件消耗的时间为："+(endUpload - startUpload)+" 毫秒！");
+					} finally {
+						// The stream is closed and both working directories are removed once the
+						// upload call returns or throws. The zip file must still exist while the
+						// stream opened above is being sent.
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						logger.info("删除文件夹"+copyfilePath);
+						logger.info("删除文件夹"+zipFilePath);
+						ZipUtil.deleteFolder(copyfilePath);//要删除的Copy文件夹
+						ZipUtil.deleteFolder(zipFilePath);//要删除的zip文件夹
+					}
 					
 					return resp;
 				}else{
@@ -1113,6 +1124,9 @@ public class UploadCientImpl implements UploadCientI {
     * String
     */
 	private String initServerIP(final JSONObject perJsonObject) throws AlmeviaPluginException {
+		if (perJsonObject.getJSONObject("sysHead") == null) {
+			throw new AlmeviaPluginException("", "请求JSON中不存在sysHead 对象");
+		}
 		String opeSys = perJsonObject.getJSONObject("sysHead").getString("opeSys");
 		String opeSubSys = perJsonObject.getJSONObject("sysHead").getString("opeSubSys");
 		String location = perJsonObject.getString("location");

@@ -102,7 +102,7 @@ public class DownloadClientImplTest extends StandInServerTest {
 	@Test
 	public void aFailedDownloadIsNoSuccessAndFailsItsBatch() throws Throwable {
 		String fileId = upload("B6", "page 1", "page 2");
-		upload("B7", "first");
+		String first = upload("B7", "first");
 		upload("B7", "second");
 		File out = folder.newFolder("out");
 		// Folders under the stand-in's names of page 2 (f2.jpg) and of the batch's second file
@@ -114,11 +114,24 @@ public class DownloadClientImplTest extends StandInServerTest {
 
 		assertNull(client.downloadAllTheImage(download(fileId), callBakI, out.getPath()).getOpeResult());
 		assertNull(client.downloadAllTheImage(download("1312456203M1"), callBakI, out.getPath()).getOpeResult());
+		assertNull(client.downloadAllTheImage(request("99710640000", "T01207", "{\"fileId\":\"" + first + "\"}"), callBakI,
+				new File(out, "missing").getPath()).getOpeResult());
 		assertNull(client.selectFileIdResp(out.getPath(), batch, callBakI).getOpeResult());
 		whileServerIsDown(() -> {
 			assertNull(client.downloadAllTheImage(download(fileId), callBakI, out.getPath()).getOpeResult());
 			assertNull(client.selectFileIdResp(out.getPath(), batch, callBakI).getOpeResult());
 		});
+	}
+
+	@Test
+	public void aClientForAnotherAreaLeavesTheFirstOnItsOwnServer() throws Throwable {
+		String fileId = upload("B8", "page 1");
+		DownloadClientImpl client = new DownloadClientImpl("1", "98", "99710640000");
+
+		whileArea97IsUnreachable(() -> new DownloadClientImpl("1", "97", "99710640000"));
+
+		assertEquals("0", client.downloadAllTheImage(JSON.parseObject(download(fileId)), callBakI,
+				folder.newFolder("out").getPath()).getOpeResult());
 	}
 
 	@Test
