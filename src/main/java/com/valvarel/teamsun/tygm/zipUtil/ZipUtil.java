@@ -31,12 +31,12 @@ public class ZipUtil {
 
 	public static void zipFiles(File srcfile[], File zipfile, String name) {
 		byte[] buf = new byte[1024];
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile))) {
 
 			for (int i = 0; i < srcfile.length; i++) {
-				FileInputStream in = new FileInputStream(srcfile[i]);
-				out.putNextEntry(new ZipEntry(srcfile[i].getName()));
+				try (FileInputStream in = new FileInputStream(srcfile[i])) {
+					out.putNextEntry(new ZipEntry(srcfile[i].getName()));
+				}
 
 			}
 
@@ -89,8 +89,8 @@ public class ZipUtil {
 		String filePath = zipFileName.substring(0, zipFileName.lastIndexOf(Constant.Sys.FILE_SEPARATOR));
 		File dir = new File(filePath);
 		if (!dir.exists()) {
-			// mkdir creates only the last level, so the directory above it must already exist.
-			dir.mkdir();
+			// mkdirs also creates any missing directory above it.
+			dir.mkdirs();
 		}
 		ZipOutputStream out = null;
 		try {
@@ -230,11 +230,14 @@ public class ZipUtil {
 		try {
 			outputStream = new FileOutputStream(file);
 			BufferedWriter bufferedWriterString = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-			bufferedWriterString.write(requestJson.toJSONString());
-			// Closing the writer flushes the JSON and also closes outputStream, so the next close
-			// has no further effect.
-			bufferedWriterString.close();
-			outputStream.close();
+			try {
+				bufferedWriterString.write(requestJson.toJSONString());
+			} finally {
+				// Closing the writer flushes the JSON and also closes outputStream, so the next
+				// close has no further effect. Both are closed even when the write fails.
+				bufferedWriterString.close();
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -284,9 +287,12 @@ public class ZipUtil {
 		try {
 			outputStream = new FileOutputStream(file);
 			BufferedWriter bufferedWriterString = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-			bufferedWriterString.write(requestJson.toJSONString());
-			bufferedWriterString.close();
-			outputStream.close();
+			try {
+				bufferedWriterString.write(requestJson.toJSONString());
+			} finally {
+				bufferedWriterString.close();
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -307,16 +313,15 @@ public class ZipUtil {
 			File temp = new File(sourcePath);
 			if (temp.exists()) {
 				if (temp.isFile()) {
-					FileInputStream in = new FileInputStream(temp);
 					File file = new File(newPath + "/" + temp.getName().toString());
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[1024 * 8];
-					while ((byteRead = in.read(buffer)) != -1) {
-						out.write(buffer, 0, byteRead);
+					try (FileInputStream in = new FileInputStream(temp);
+							FileOutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[1024 * 8];
+						while ((byteRead = in.read(buffer)) != -1) {
+							out.write(buffer, 0, byteRead);
+						}
+						out.flush();
 					}
-					out.flush();
-					out.close();
-					in.close();
 				}
 			} else {
 				logger.error("文件不存在复制失败!");

@@ -29,7 +29,7 @@ public class zipResult {
 		String filePath = zipFileName.substring(0, zipFileName.lastIndexOf(Constant.Sys.FILE_SEPARATOR));
 		File dir = new File(filePath);
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		File zipFile = new File(zipFileName);
 		File fileModel = inputFile;
