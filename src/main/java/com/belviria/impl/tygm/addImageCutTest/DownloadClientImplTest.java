@@ -45,6 +45,7 @@ public class DownloadClientImplTest {
                 downloadClientI = new CutDownloadClientImpl(location,areaCode,sysType);
             } catch (AlmeviaPluginException e) {
                 e.printStackTrace();
+                continue;
             }
             CutCallBakI callBakI=new CallBackImpl();
             // A failed download is printed, and the loop moves on to the next entry.

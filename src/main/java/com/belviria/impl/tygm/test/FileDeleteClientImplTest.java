@@ -32,6 +32,7 @@ public class FileDeleteClientImplTest {
 			fileDeleteClientI = new FileDeleteImpl(param);
 		} catch (AlmeviaPluginException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The callback receives status and progress updates; this one ignores them.
 		CallBakI callBakI = new CallBackImpl();
@@ -40,6 +41,7 @@ public class FileDeleteClientImplTest {
 			fileDeleteResp = fileDeleteClientI.fileDeleteByFileId(param, callBakI);
 		} catch (AlmeviaPluginException e) {
 			e.printStackTrace();
+			return;
 		}
 		System.err.println(fileDeleteResp.getOpeDesc());
 		String OpeResult = fileDeleteResp.getOpeResult();
