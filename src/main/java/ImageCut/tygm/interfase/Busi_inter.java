@@ -9,11 +9,11 @@ import java.util.List;
  * 此接口为特定业务系统处理接口,用于统一处理不同业务系统的不同逻辑。由具体不同的服务类进行分别实现
  *
  */
-public abstract interface Busi_inter {
+public interface Busi_inter {
 	/**
 	 * Returns the request JSON after checking it and the listed files; a check failure throws
 	 * AlmeviaPluginException.
 	 */
-	public abstract JSONObject processBusi_service(JSONObject paramJSONObject, List<String> paramList)
+	JSONObject processBusi_service(JSONObject requestJson, List<String> filePathList)
 			throws AlmeviaPluginException;
 }

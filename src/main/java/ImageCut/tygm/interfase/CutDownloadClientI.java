@@ -9,11 +9,11 @@ import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
  * 此接口是下载切图文件接口
  *
  */
-public abstract interface CutDownloadClientI {
+public interface CutDownloadClientI {
 	/**
-	 * Fetches all cut images for contentId and reports through callBack; a failure throws
-	 * AlmeviaPluginException.
+	 * Fetches the cut images that requestJson names into fileSavePath and reports through
+	 * callBakI; a failure throws AlmeviaPluginException.
 	 */
-	public abstract CutDownLoadFileResp downloadAllTheCutImage(JSONObject paramJSONObject,
-			CutCallBakI callBack, String contentId ) throws AlmeviaPluginException;
+	CutDownLoadFileResp downloadAllTheCutImage(JSONObject requestJson,
+			CutCallBakI callBakI, String fileSavePath) throws AlmeviaPluginException;
 }

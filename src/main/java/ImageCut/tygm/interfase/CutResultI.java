@@ -8,13 +8,13 @@ import com.valvarel.teamsun.tygm.bean.ContentOperateResp;
  *
  */
 
-public abstract interface CutResultI {
+public interface CutResultI {
 
 	
 	/**
-	 * Queries the cut result for the given id and reports through callBack.
+	 * Queries the cut result for the fileId in the request JSON messageBody.
 	 */
-	public abstract ContentOperateResp selectCutResult(String paramString, CutCallBakI callBack)
+	ContentOperateResp selectCutResult(String messageBody, CutCallBakI cutCallBakI)
 			throws AlmeviaPluginException;
 
 

@@ -7,20 +7,20 @@ import com.almevia.plugin.tygm.exception.AlmeviaPluginException;
 import java.util.List;
 
 /**
- * Upload entry points for cut files, each reporting through the given callBack.
+ * Upload entry points for cut files, each reporting through the given callBakI.
  */
-public abstract interface CutUploadCientI {
+public interface CutUploadCientI {
 	
 	/**
-	 * First upload of the listed files for the given id.
+	 * First upload of the listed files under the request's batchId.
 	 */
-	public abstract CutUploadFileResp cutUploadFile(String paramString, List<String> paramList,
-			CutCallBakI callBack) throws AlmeviaPluginException;
+	CutUploadFileResp cutUploadFile(String requestJson, List<String> filePathList,
+			CutCallBakI callBakI) throws AlmeviaPluginException;
 	
 	/**
-	 * Uploads the document list again for an existing contentId.
+	 * Uploads the listed files again under the request's batchId.
 	 */
-	public abstract CutUploadFileResp againCutUploadFile(String contentId, List<String> documentList,
-			CutCallBakI callBack) throws AlmeviaPluginException;
+	CutUploadFileResp againCutUploadFile(String requestJson, List<String> filePathList,
+			CutCallBakI callBakI) throws AlmeviaPluginException;
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface Busi_inter {
     /**
-     * Implementations receive the parsed request and a list of response strings.
+     * Implementations receive the parsed request and the paths of the files to upload.
      */
-    JSONObject processBusi_service(JSONObject requestJson, List<String> responselist)throws AlmeviaPluginException;
+    JSONObject processBusi_service(JSONObject requestJson, List<String> filePathList)throws AlmeviaPluginException;
 }

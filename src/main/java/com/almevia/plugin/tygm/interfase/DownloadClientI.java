@@ -8,13 +8,13 @@ public interface DownloadClientI {
 
     DownLoadFileResp downloadAllTheImage(JSONObject requestJson, CallBakI callBakI, String fileSavePath)throws AlmeviaPluginException;
 
-    DownLoadFileResp selectFileIdResp(String outerFileNo,String fileId,CallBakI callBakI)throws AlmeviaPluginException;
+    DownLoadFileResp selectFileIdResp(String fileSavePath,String requestJson,CallBakI callBakI)throws AlmeviaPluginException;
 
     /**
      * 根据请求参数自动生成下载文件时需要传递的json串
      * @return JSONObject
      */
-    JSONObject getPictureDownLoadJson(JSONObject requestJson, String fileId, String pageIndex);
+    JSONObject getPictureDownLoadJson(JSONObject requestJson, String fileId, String fileName);
 
     JSONObject getFileDownLoadJson(JSONObject requestJson,String fileId);
 

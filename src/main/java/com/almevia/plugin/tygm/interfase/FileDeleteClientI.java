@@ -5,7 +5,7 @@ import com.valvarel.teamsun.tygm.bean.DeleteFileResp;
 
 public interface FileDeleteClientI {
     /**
-     * All ids arrive in one string parameter, not in a list.
+     * The request JSON names the files to delete in busi.fileId, comma-separated.
      */
-    DeleteFileResp fileDeleteByFileId(String fileIds,CallBakI callBakI) throws AlmeviaPluginException;
+    DeleteFileResp fileDeleteByFileId(String requestJson,CallBakI callBakI) throws AlmeviaPluginException;
 }
