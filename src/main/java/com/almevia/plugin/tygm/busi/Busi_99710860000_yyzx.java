@@ -8,7 +8,6 @@ import com.almevia.plugin.tygm.util.PropertiesUtil;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -50,7 +49,7 @@ public class Busi_99710860000_yyzx implements Busi_inter {
 		// opeType in sysHead selects the validation rule. A missing or empty opeType ends with
 		// 001. Any validator failure is rethrown as 000 with its message.
 		String opeType = requestJson.getJSONObject("sysHead").getString("opeType");
-		if ((opeType == null) || ("".equals(opeType))) {
+		if (opeType == null || "".equals(opeType)) {
 			throw new AlmeviaPluginException("001",opeType + " 该交易类型不存在！");
 		}
 		try {
@@ -69,25 +68,22 @@ public class Busi_99710860000_yyzx implements Busi_inter {
 	 * @param filePathList
 	 * @throws AlmeviaPluginException
 	 */
-	@SuppressWarnings("all")
 	private void checkFileType_service(List<String> filePathList) throws AlmeviaPluginException {
-		String filePath = null;
 		long fileSizes = 0;
 
 		String canFileSizeString = PropertiesUtil.get("importFileSize");
 		// A non-numeric importFileSize throws NumberFormatException here, before any file is
 		// looked at.
-		int canFileSizeInt = Integer.valueOf(canFileSizeString).intValue();
+		int canFileSizeInt = Integer.valueOf(canFileSizeString);
 		logger.error("当前系统上传文件大小限制为：    " + canFileSizeString + "M ！");
 
 		String canFileTypes = PropertiesUtil.get("importFileType");
 		logger.error("当前业务系统允许上传的文件类型为：    " + canFileTypes);
-		for (Iterator localIterator1 = filePathList.iterator(); localIterator1.hasNext();) {
-			filePath = (String) localIterator1.next();
+		for (String filePath : filePathList) {
 			String[] fileTypeStrings = filePath.split("\\.");
 			// The text after the last dot is the file type. A path with no dot uses the whole path
 			// as its type.
-			String fileType = fileTypeStrings[(fileTypeStrings.length - 1)];
+			String fileType = fileTypeStrings[fileTypeStrings.length - 1];
 			String fileTypeLow = fileType.toLowerCase();
 
 			// The type must equal one of the comma-separated entries of importFileType.
