@@ -135,8 +135,8 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                 }
             }
             //附件一次性调阅
-            if (requestJson.getJSONObject("busi").getString("fileId").toString().startsWith("[")
-                    && requestJson.getJSONObject("busi").getString("fileId").toString().endsWith("]")) {
+            if (requestJson.getJSONObject("busi").getString("fileId").startsWith("[")
+                    && requestJson.getJSONObject("busi").getString("fileId").endsWith("]")) {
                 JSONArray fileIDArr = requestJson.getJSONObject("busi").getJSONArray("fileId");
                 // One JSON object is reused across iterations, but each request stores its own
                 // serialized string, so later puts do not change earlier requests.
@@ -233,8 +233,8 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
             downLoadFileResp.setCutFilePath(list);
             return downLoadFileResp;
         } else {
-            int pageStart = Integer.valueOf(1);
-            int pageEnd = Integer.valueOf(pageIndexAll);
+            int pageStart = 1;
+            int pageEnd = pageIndexAll;
             // totalPage is the number of requests built, one per page or fileId; busi.pageIndex may
             // not exceed it.
             if (totalPage >= pageEnd && pageStart > 0) {
@@ -306,7 +306,7 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                         list.add(pickUpFileRequs.subList(totalPage / 2 * 1, totalPage));
                         // One count per request, since each worker counts down once per request in
                         // finally, on success or failure.
-                        countDownLatch = new CountDownLatch(Integer.valueOf(totalPage));
+                        countDownLatch = new CountDownLatch(totalPage);
                         logger.info(countDownLatch + " ************" + list.size() + "--------------" + requestJson.toString());
                         for (int i = 0; i < 2; i++) {
                             Runnable worker = new CutPickUpWorker(list.get(i), callBakI, opeType, downLoadFileResp, filePathList, fileSavePath, pickUpPageNum, totalPage, countDownLatch);
@@ -331,7 +331,7 @@ public class CutDownloadClientImpl implements CutDownloadClientI {
                         list.add(pickUpFileRequs.subList(totalPage / 3 * 2, totalPage));
                         // The latch field is static and replaced on each call, but each worker is
                         // handed this instance directly.
-                        countDownLatch = new CountDownLatch(Integer.valueOf(totalPage));
+                        countDownLatch = new CountDownLatch(totalPage);
                         for (int i = 0; i < 3; i++) {
                             Runnable worker = new CutPickUpWorker(list.get(i), callBakI, opeType, downLoadFileResp, filePathList, fileSavePath, pickUpPageNum, totalPage, countDownLatch);
                             executor.execute(worker);

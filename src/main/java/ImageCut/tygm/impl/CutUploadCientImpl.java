@@ -264,7 +264,7 @@ public class CutUploadCientImpl implements CutUploadCientI {
 
 		logger.info("msg 文件内容:"+requestJson.toJSONString());
 		System.out.println("msg content:"+requestJson.toJSONString());
-		callBakI.upadte("2", (float) 0.5);
+		callBakI.upadte("2", 0.5F);
 		if(zipSize%10==0){
 		try {
 				Thread.currentThread().sleep(100);
@@ -449,7 +449,7 @@ public class CutUploadCientImpl implements CutUploadCientI {
 		}
 		int sum = 0;
 		for (int i = 0; i < subPkgName.length(); i++) {
-			sum += (int) subPkgName.charAt(i);
+			sum += subPkgName.charAt(i);
 		}
 		// This keeps only the last two decimal digits of the sum, so different names can share a
 		// check value.

@@ -264,10 +264,8 @@ public class DownloadClientImpl implements DownloadClientI {
 			requestJson.getJSONObject("busi").put("version", "");
 			
 			System.err.println("获取的报文为："+requestJson.toJSONString());
-			PickUpFileRequ requ = new PickUpFileRequ(serverIp, port,
-					requestJson.toString(), "0");
 			// 下载
-			requ = new PickUpFileRequ(serverIp, port,
+			PickUpFileRequ requ = new PickUpFileRequ(serverIp, port,
 					requestJson.toString(), "1",fileSavePath);
 			
 			try {
@@ -329,8 +327,6 @@ public class DownloadClientImpl implements DownloadClientI {
 		String fileId = requestJson.getJSONObject("busi").getString("fileId");
 		
 		String pageIndexStr = requestJson.getJSONObject("busi").getString("pageIndex");
-		
-		requestJson.getJSONObject("busi").getString("opeType");
 		
 		// The front server's error reply carries no file.
 		if (pickUpFileResp.getResult() != 0) {
@@ -551,12 +547,12 @@ public class DownloadClientImpl implements DownloadClientI {
 		List<Map<String,String>> fileLists = selectFileIdResp.getFileLists();
 		// Each map entry pairs a fileId key with a value. Every entry triggers a separate T01302
 		// download.
-		Iterator iterator = fileLists.iterator();
+		Iterator<Map<String, String>> iterator = fileLists.iterator();
 		while (iterator.hasNext()) {
-			Map<String, String> map = (Map<String, String>) iterator.next();
+			Map<String, String> map = iterator.next();
 			Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String,String> file = (Map.Entry<String,String>) it.next();
+				Map.Entry<String,String> file = it.next();
 				// getPictureDownLoadJson replaces busi in the same requestJson object, so each
 				// iteration overwrites the previous one's request.
 				JSONObject downloadJson = this.getPictureDownLoadJson(requestJson,file.getKey(),file.getValue());

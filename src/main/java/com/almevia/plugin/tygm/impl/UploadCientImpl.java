@@ -24,8 +24,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.management.ManagementFactory;
-import java.lang.management.MemoryMXBean;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
@@ -501,9 +499,8 @@ public class UploadCientImpl implements UploadCientI {
 					long startZip = System.currentTimeMillis();
 					logger.info("开始进行压缩，开始时间为："+(startZip)+" 毫秒！");
 					
-					String abcString=String.valueOf(startZip);
-					String zipFilePath =filePathsString + "ecm"+ abcString+"_"+batchId+separator;
-					String zipFileNamePath=filePathsString + "ecm"+ abcString+"_"+batchId+separator+zipName;
+					String zipFilePath =filePathsString + "ecm"+ startZip+"_"+batchId+separator;
+					String zipFileNamePath=filePathsString + "ecm"+ startZip+"_"+batchId+separator+zipName;
 					try{
 						//压缩文件
 						zipResult.zipFile(zipFileNamePath, new File(copyfilePath));
@@ -993,10 +990,6 @@ public class UploadCientImpl implements UploadCientI {
 		}
 		AlmeviaCompress almeviaCompress = new AlmeviaCompress();
 		
-		Runtime.getRuntime();
-		MemoryMXBean memoryMXBean = ManagementFactory.getMemoryMXBean();
-		memoryMXBean.getHeapMemoryUsage();
-		memoryMXBean.getNonHeapMemoryUsage();
 		InputStream inStream = null;
 		// Compression is tried at most twice, the second time with a fresh AlmeviaCompress. Any
 		// Throwable, errors included, triggers the retry, and a second failure surfaces as code
@@ -1156,8 +1149,7 @@ public class UploadCientImpl implements UploadCientI {
 				}
 				// The server IP and port are probed before any file work starts. A failed probe
 				// stops the upload with code "002".
-				boolean b = PropertiesUtil.checkIpPort(serverIp, PropertiesUtil.get("SERVER_PORT"));
-				if (!b) {
+				if (!PropertiesUtil.checkIpPort(serverIp, PropertiesUtil.get("SERVER_PORT"))) {
 					logger.info(serverIp + "  " + PropertiesUtil.get("SERVER_PORT") + " ,网络连接异常");
 					throw new AlmeviaPluginException("002",
 							serverIp + "  " + PropertiesUtil.get("SERVER_PORT") + " ,网络连接异常");

@@ -313,7 +313,7 @@ public class ZipUtil {
 			File temp = new File(sourcePath);
 			if (temp.exists()) {
 				if (temp.isFile()) {
-					File file = new File(newPath + "/" + temp.getName().toString());
+					File file = new File(newPath + "/" + temp.getName());
 					try (FileInputStream in = new FileInputStream(temp);
 							FileOutputStream out = new FileOutputStream(file)) {
 						byte[] buffer = new byte[1024 * 8];

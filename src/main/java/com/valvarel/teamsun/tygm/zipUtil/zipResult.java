@@ -32,8 +32,7 @@ public class zipResult {
 			dir.mkdirs();
 		}
 		File zipFile = new File(zipFileName);
-		File fileModel = inputFile;
-		File[] fileConent = fileModel.listFiles(File::isFile);
+		File[] fileConent = inputFile.listFiles(File::isFile);
 		try {
 			try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
 					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(zipOut)) {
