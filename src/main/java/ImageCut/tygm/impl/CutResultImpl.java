@@ -26,8 +26,8 @@ public class CutResultImpl implements CutResultI{
 	/**
 	 * Each instance sends to the address and port that its own constructor chose.
 	 */
-	private String SERVER_IP;        //本地ip地址
-	private int SERVER_PORT;         //本地端口号
+	private String serverIp;         //前置ip地址
+	private int port;                //前置端口号
 
 	/**
 	 * 切片结果查询
@@ -51,7 +51,7 @@ public class CutResultImpl implements CutResultI{
 		//报文校验
 		JsonValidator.getInstanse().validate(requestJson.toString(), opeType);
 		//请求服务器对象
-		ContentOperateRequ contentOperateRequ = new ContentOperateRequ(SERVER_IP, SERVER_PORT, requestJson.toString());
+		ContentOperateRequ contentOperateRequ = new ContentOperateRequ(serverIp, port, requestJson.toString());
 		ContentOperateClientI contentOperateClientI = new ContentOperateClientImpl();
 		ContentOperateResp contentOperate = null;
 		// If the client throws, only the stack trace is printed and null is returned, so callers
@@ -71,17 +71,17 @@ public class CutResultImpl implements CutResultI{
     */
 	public CutResultImpl(String location,String areaCode,String opeSys) throws AlmeviaPluginException {
 		String ips = null;
-		String SERVER_IP_key = null;               //根据网络类型与地区类型拼接成的字符串
+		String ipKey = null;                       //根据网络类型与地区类型拼接成的字符串
 		String [] ipsArray = null;                 //服务前置IP数组
 		logger.info("实例化查询对象");
 		logger.info("业务系统传入网络类型："+location + "; 地区码：" + areaCode);
 		// For example, opeSys "X", location "N1" and areaCode "0100" give the key
 		// "areaCode_X_N1_0100".
-		SERVER_IP_key = "areaCode_"+opeSys+"_"+location+"_"+areaCode;
+		ipKey = "areaCode_"+opeSys+"_"+location+"_"+areaCode;
 		try{
-			ips = PropertiesUtil.get(SERVER_IP_key);
+			ips = PropertiesUtil.get(ipKey);
 			// A non-numeric SERVER_PORT value throws NumberFormatException here.
-			SERVER_PORT = Integer.valueOf(PropertiesUtil.get("SERVER_PORT"));
+			port = Integer.valueOf(PropertiesUtil.get("SERVER_PORT"));
 		}catch(AlmeviaPluginException e){
 			throw e;
 		}
@@ -91,8 +91,8 @@ public class CutResultImpl implements CutResultI{
 		 // The property holds a comma-separated IP list and one entry is picked at random; a
 		 // single entry always gives index 0.
 		 int ipIndex = random.nextInt(serverIpLength);
-		 SERVER_IP = ipsArray[ipIndex];
-		 logger.info("本地ip获取："+SERVER_IP);
-		 logger.info("根据网络类型："+location + "; 地区码：" + areaCode + "; 获得操作内容管理平台省前置IP:" + SERVER_IP + "  ;端口:" + SERVER_PORT);	
+		 serverIp = ipsArray[ipIndex];
+		 logger.info("本地ip获取："+serverIp);
+		 logger.info("根据网络类型："+location + "; 地区码：" + areaCode + "; 获得操作内容管理平台省前置IP:" + serverIp + "  ;端口:" + port);	
 }
 }

@@ -158,8 +158,8 @@ public class DownloadClientImpl implements DownloadClientI {
 
 	}
 	
-	public List<SelectFileIdRequ> processRequestJson2(JSONObject requestJson,String savePath) {
-		List<SelectFileIdRequ> pickUpFileRequs = new ArrayList<SelectFileIdRequ>();
+	public List<SelectFileIdRequ> processSelectFileIdRequestJson(JSONObject requestJson,String savePath) {
+		List<SelectFileIdRequ> selectFileIdRequs = new ArrayList<SelectFileIdRequ>();
 		String opeType = requestJson.getJSONObject("sysHead").getString(
 				"opeType");
 
@@ -195,10 +195,10 @@ public class DownloadClientImpl implements DownloadClientI {
 			SelectFileIdRequ requ = new SelectFileIdRequ(serverIp, port,
 					requestJson.toString(), "0");
 			// 加入到返回列表中
-			pickUpFileRequs.add(requ);
+			selectFileIdRequs.add(requ);
 		}
 
-		return pickUpFileRequs;
+		return selectFileIdRequs;
 
 	}
 	
@@ -596,18 +596,18 @@ public class DownloadClientImpl implements DownloadClientI {
 		
 		// Only T01201 produces a request. Any other opeType leaves the list empty, and get(0) then
 		// throws IndexOutOfBoundsException.
-		List<SelectFileIdRequ> pickUpFileRequs = processRequestJson2(requestJson,fileSavePath);
+		List<SelectFileIdRequ> selectFileIdRequs = processSelectFileIdRequestJson(requestJson,fileSavePath);
 		
 		// 取第一个请求
-		SelectFileIdRequ pickUpFileRequ = pickUpFileRequs.get(0);
+		SelectFileIdRequ selectFileIdRequ = selectFileIdRequs.get(0);
 		
 		AINioSocketConnector client = 
-				new AINioSocketConnector(pickUpFileRequ.getServerIP(),pickUpFileRequ.getPort());
+				new AINioSocketConnector(selectFileIdRequ.getServerIP(),selectFileIdRequ.getPort());
 		client.setHandler(new SelectFileIdHandler());
 		
 		
 		try {
-			IoSession session = client.connect(pickUpFileRequ, true);
+			IoSession session = client.connect(selectFileIdRequ, true);
 			session.getCloseFuture().awaitUninterruptibly();
 			selectFileIdResp = (SelectFileIdResp)session.getAttribute("TransReturn");
 			client.close();

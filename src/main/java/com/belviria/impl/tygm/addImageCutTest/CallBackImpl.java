@@ -7,6 +7,6 @@ import ImageCut.tygm.interfase.CutCallBakI;
  */
 public class CallBackImpl implements CutCallBakI {
     @Override
-    public void upadte(String s, float v) {
+    public void upadte(String statu, float rate) {
     }
 }

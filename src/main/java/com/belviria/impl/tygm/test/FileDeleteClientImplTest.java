@@ -12,8 +12,8 @@ import com.valvarel.teamsun.tygm.bean.DeleteFileResp;
 public class FileDeleteClientImplTest {
 
 	public static void main(String[] args) throws AlmeviaPluginException {
-		FileDeleteClientImplTest downloadClientImplTest = new FileDeleteClientImplTest();
-		downloadClientImplTest.deleteFile();
+		FileDeleteClientImplTest fileDeleteClientImplTest = new FileDeleteClientImplTest();
+		fileDeleteClientImplTest.deleteFile();
 	}
 	
 	/**

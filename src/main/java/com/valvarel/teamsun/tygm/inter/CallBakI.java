@@ -8,5 +8,5 @@ public interface CallBakI {
 	 * arg 上传或下载对应的json
 	 * float 对Json的操作进度
 	 * */
-	void upadte(String arg,float j);
+	void upadte(String arg,float rate);
 }
