@@ -223,8 +223,6 @@ public class UploadCientImpl implements UploadCientI {
 		//将一期操作类型转换成二期的 
 		perJsonObject.getJSONObject("sysHead").put("opeType", opeType);
 		
-		JSONObject busiAfterJson = null;
-		
 		String opeSysString = perJsonObject.getJSONObject("sysHead").getString("opeSys");
 		
 		if( perJsonObject.getJSONObject("sysHead")!=null){
